@@ -1,0 +1,324 @@
+package com.mobile.connect.payment;
+
+import com.mobile.connect.exception.PWException;
+import com.mobile.connect.payment.credit.PWCreditCardType;
+import com.mobile.connect.payment.debit.PWDebitCardType;
+
+/**
+ * Use the PWPaymentParamsFactory to create different payment params.
+ */
+public interface PWPaymentParamsFactory {
+
+    /**
+     * Generic factory method to create payment params.
+     * <p/>
+     * See PWCurrency for possible valid currency values.
+     *
+     * @param amount   is a positive number and can be fractional, has to be greater than zero.
+     * @param currency has to be valid.
+     * @param subject  optional subject string.
+     */
+    PWPaymentParams createGenericPaymentParams(double amount, PWCurrency currency, String subject) throws PWException;
+
+    // MARK: Credit card
+
+    /**
+     * Creates a credit card payment params object.
+     * <p/>
+     * See PWCreditCardType for possible valid credit card types.
+     *
+     * @param amount   is a positive number and can be fractional, has to be greater than zero.
+     * @param currency has to be valid.
+     * @param subject  optional subject string.
+     */
+    PWPaymentParams createCreditCardPaymentParams(double amount, PWCurrency currency, String subject) throws PWException;
+
+    /**
+     * Creates a credit card payment params object.
+     * <p/>
+     * See PWCreditCardType for possible valid credit card types.
+     * See PWCurrency for possible valid currency values.
+     * <p/>
+     * The expiryYear can be "mm" or "mmyy" if possible month format is "mm".
+     *
+     * @param amount       is a positive number and can be fractional, has to be greater than zero.
+     * @param currency     has to be valid.
+     * @param subject      optional subject string.
+     * @param holder       holder name.
+     * @param creditCardType has to be valid.
+     * @param number       credit card number.
+     * @param expiryMonth  in the format "mm",  has to be valid.
+     * @param expiryYear   in the java expected format, mm or mmyy, has to be valid.
+     * @param cvv          validation number.
+     */
+    PWPaymentParams createCreditCardPaymentParams(double amount, PWCurrency currency, String subject, String holder,
+                                                       PWCreditCardType creditCardType,
+                                                       String number, String expiryMonth, String expiryYear,
+                                                       String cvv) throws PWException;
+
+    /**
+     * Creates tokenization params from a credit card.
+     * <p/>
+     * See PWCreditCardType for possible valid credit card types.
+     * <p/>
+     * The expiryYear can be "mm" or "mmyy" if possible month format is "mm".
+     *
+     * @param customIdentifier a token ref which can be used instead of a token
+     * @param creditCardType     has to be valid.
+     * @param holder           holder name, has to be valid.
+     * @param number           credit card number, has to be valid.
+     * @param expiryMonth      in the format "mm", has to be valid.
+     * @param expiryYear       in the java expected format, mm or mmyy, has to be valid.
+     */
+    public PWPaymentParams createCreditCardTokenizationParams(String customIdentifier, PWCreditCardType creditCardType, String holder, String number, String expiryMonth, String expiryYear) throws PWException;
+
+    /**
+     * Creates credit card payment params object with a previous generate token.
+     * <p/>
+     * See PWCreditCardType for possible valid credit card types.
+     * The expiryYear can be "mm" or "mmyy" if possible month format is "mm".
+     *
+     * @param paymentParams object containing (amount, currency, subject).
+     * @param token the token which was obtained before.
+     * @param creditCardType has to be valid.
+     * @param holder holder name.
+     * @param number credit card number.
+     * @param expiryMonth  in the format "mm", has to be valid.
+     * @param expiryYear in the java expected format, mm or mmyy, has to be valid.
+     */
+    PWPaymentParams createCreditCardPaymentParams(PWPaymentParams paymentParams, String token,
+                                                       PWCreditCardType creditCardType, String holder,
+                                                       String number, String expiryMonth, String expiryYear) throws PWException;
+
+
+    // MARK: Debit card
+
+    /**
+     * Creates a debit card params object with given card data.
+     * <p/>
+     * See PWDebitCardType for possible valid debit card types.
+     * See PWCurrency for possible valid currency values.
+     * <p/>
+     * The expiryYear can be "mm" or "mmyy" if possible month format is "mm".
+     *
+     * @param amount       is a positive number and can be fractional, has to be greater than zero.
+     * @param currency     has to be valid.
+     * @param subject      optional subject string.
+     * @param holder       holder name.
+     * @param debitCardType has to be valid.
+     * @param number       debit card number.
+     * @param expiryMonth  in the format "mm", has to be valid.
+     * @param expiryYear   in the java expected format, mm or mmyy, has to be valid.
+     * @param cvv          validation number.
+     */
+    PWPaymentParams createDebitCardPaymentParams(double amount, PWCurrency currency, String subject, String holder,
+                                                      PWDebitCardType debitCardType,
+                                                      String number, String expiryMonth, String expiryYear,
+                                                      String cvv) throws PWException;
+
+    /**
+     * Creates a debit card payment params object.
+     * <p/>
+     * See PWCurrency for possible valid currency values.
+     *
+     * @param amount   is a positive number and can be fractional, has to be greater than zero.
+     * @param currency has to be valid.
+     * @param subject  optional subject string.
+     */
+    PWPaymentParams createDebitCardPaymentParams(double amount, PWCurrency currency, String subject) throws PWException;
+
+    /**
+     * Creates tokenization params from a debit card.
+     * <p/>
+     * See PWDebitCardType for possible debit card values.
+     * <p/>
+     * The expiryYear can be "mm" or "mmyy" if possible month format is "mm".
+     *
+     * @param customIdentifier a token ref which can be used instead of a token
+     * @param debitCardType      has to be valid.
+     * @param holder           holder name, has to be valid.
+     * @param number           debit card number, has to be valid.
+     * @param expiryMonth      in the format "mm", has to be valid.
+     * @param expiryYear       in the java expected format, mm or mmyy, has to be valid.
+     */
+    public PWPaymentParams createDebitCardTokenizationParams(String customIdentifier, PWDebitCardType debitCardType, String holder, String number, String expiryMonth, String expiryYear) throws PWException;
+
+    /**
+     * Creates debit card payment params object with a previous generate token.
+     * <p/>
+     * See PWDebitCardType for possible valid debit card types.
+     * The expiryYear can be "mm" or "mmyy" if possible month format is "mm".
+     *
+     * @param paymentParams object containing (amount, currency, subject).
+     * @param token the token which was obtained before.
+     * @param debitCardType has to be valid.
+     * @param holder holder name.
+     * @param number debit card number.
+     * @param expiryMonth in the format "mm", has to be valid.
+     * @param expiryYear  in the java expected format, mm or mmyy, has to be valid.
+     */
+    public PWPaymentParams createDebitCardPaymentParams(PWPaymentParams paymentParams,
+                                                             String token, PWDebitCardType debitCardType, String holder, String number, String expiryMonth, String expiryYear) throws PWException;
+
+
+    // MARK: National Direct Debit
+
+    /**
+     * Creates a national direct debit params object with given account data.
+     * <p/>
+     * See PWCurrency for possible valid currency values.
+     *
+     * @param amount   is a positive number and can be fractional, has to be greater than zero.
+     * @param currency has to be valid.
+     * @param subject  optional subject string.
+     * @param holder        holder name.
+     * @param accountNumber account number
+     * @param bankCode      has to be valid.
+     * @param customIdentifier token ref is a custom identifier
+     * @param mandateId     new mandate or existing mandate
+     */
+    PWPaymentParams createNationalDirectDebitPaymentParams(double amount, PWCurrency currency, String subject,
+    		String holder, String accountNumber, String bankCode, String customIdentifier, String mandateId) throws PWException;
+
+    /**
+     * Creates national direct debit params from an existing payment params containing (amount, currency, subject).
+     *
+     * @param paymentParams an existing payment params containing (amount, currency, subject)
+     * @param token a valid token
+     * @param customIdentifier token ref is a custom identifier
+     * @param accountNumber account number
+     * @param bankCode bank code
+     * @param mandateId new mandate or existing mandate
+     */
+    PWPaymentParams createNationalDirectDebitPaymentParams(PWPaymentParams paymentParams,
+    		String token, String customIdentifier, String accountNumber, String bankCode, String mandateId) throws PWException;
+
+    /**
+     * Creates a national direct debit payment params from (amount, currency, subject).
+     * <p/>
+     * See PWCurrency for possible valid currency values.
+     *
+     * @param amount   is a positive number and can be fractional, has to be greater than zero.
+     * @param currency has to be valid.
+     * @param subject  optional subject string.
+     */
+    PWPaymentParams createNationalDirectDebitPaymentParams(double amount, PWCurrency currency, String subject) throws PWException;
+
+    // MARK: International Direct Debit
+
+    /**
+     * Creates an international direct debit tokenization params.
+     *
+     * @param customIdentifier token ref is a custom identifier
+     * @param accountHolder account holder of the account
+     * @param iban iban of the account
+     * @param bankName name of the bank
+     */
+    public PWPaymentParams createInternationalDirectDebitTokenizationParams(String customIdentifier, String accountHolder, String iban, String bankName) throws PWException;
+
+    /**
+     * Creates an international direct debit tokenization params.
+     *
+     * @param customIdentifier token ref is a custom identifier
+     * @param accountHolder account holder of the account
+     * @param iban iban of the account
+     * @param bic bic of the account
+     * @param mandateId new mandate or existing mandate
+     * @param bankName name of the bank
+     */
+    public PWPaymentParams createInternationalDirectDebitTokenizationParams(String customIdentifier, String accountHolder, String iban, String bic, String mandateId, String bankName) throws PWException;
+
+    /**
+     * Creates a international direct debit payment params.
+     *
+     * @param paymentParams object containing (amount, currency, subject).
+     * @param token a token was obtained before
+     * @param accountHolder: account holder
+     * @param iban: IBAN
+     * @param bic: BIC
+     * @param mandateId: new mandate or existing mandate
+     */
+    public PWPaymentParams createInternationalDirectDebitPaymentParams(PWPaymentParams paymentParams, String token, String accountHolder, String iban, String bic, String mandateId) throws PWException;
+
+    /**
+     * Creates an international direct debit params.
+     *
+     * @param accountHolder: account holder
+     * @param iban: IBAN
+     * @param bic: BIC
+     * @param mandateId: new mandate or existing mandate
+     * @param bankName: name of the bank
+     */
+    PWPaymentParams createInternationalDirectDebitPaymentParams(double amount, PWCurrency currency, String subject,
+                                                                     String accountHolder, String iban, String bic, String mandateId, String bankName) throws PWException;
+
+    /**
+     * Creates an international direct debit params.
+     *
+     * @param amount   is a positive number and can be fractional, has to be greater than zero.
+     * @param currency has to be valid.
+     * @param subject  optional subject string.
+     * @param iban: IBAN
+     * @param accountHolder: account holder
+     * @param bic: BIC
+     * @param bankCity: city of the bank
+     * @param bankCountry: country of the bank
+     * @param customIdentifier token ref is a custom identifier
+     */
+    PWPaymentParams createInternationalDirectDebitPaymentParams(double amount, PWCurrency currency, String subject,
+                                                                     String iban, String accountHolder,
+                                                                     String bic, String bankCity, String bankCountry, String customIdentifier) throws PWException;
+
+    /**
+     * Creates an international direct debit params.
+     *
+     * @param amount   is a positive number and can be fractional, has to be greater than zero.
+     * @param currency has to be valid.
+     * @param subject  optional subject string.
+     */
+    public PWPaymentParams createInternationalDirectDebitPaymentParams(double amount, PWCurrency currency, String subject) throws PWException;
+
+    // MARK: Payment with token
+
+    /**
+     * Creates a payment params object with a previous generate token.
+     * <p/>
+     * See PWCurrency for possible valid currency values.
+     *
+     * @param token the token which was obtained before.
+     * @param amount   is a positive number and can be fractional, has to be greater than zero.
+     * @param currency has to be valid.
+     * @param subject  optional subject string.
+     */
+    PWPaymentParams createTokenPaymentParams(String token, double amount, PWCurrency currency, String subject) throws PWException;
+
+    /**
+     * Creates a token payment params with given data.
+     * <p/>
+     * See PWCurrency for possible valid currency values.
+     *
+     * @param amount       is a positive number and can be fractional, has to be greater than zero.
+     * @param currency     has to be valid.
+     *
+     * @param subject      optional subject string.
+     * @param customIdentifier
+     *        a token ref which can be used instead of a token
+     */
+    public PWPaymentParams createTokenPaymentParams(double amount, PWCurrency currency, String subject, String customIdentifier) throws PWException;
+
+    /**
+     * Creates a token payment params object with a previous generate token.
+     * <p/>
+     * See PWCurrency for possible valid currency values.
+     *
+     * @param paymentParams object containing (amount, currency, subject).
+     * @param token the token which was obtained before.
+     */
+    PWPaymentParams createTokenPaymentParams(PWPaymentParams paymentParams, String token) throws PWException;
+
+    /**
+     * Latitude and longitude are passed as doubles and accuracy as an int. The location's getters
+     * later return them as Strings.
+     */
+    PWPaymentLocation createPaymentLocation(double latitude, double longitude, int accuracy);
+}
