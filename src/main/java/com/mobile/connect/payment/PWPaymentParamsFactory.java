@@ -39,7 +39,7 @@ public interface PWPaymentParamsFactory {
      * See PWCreditCardType for possible valid credit card types.
      * See PWCurrency for possible valid currency values.
      * <p/>
-     * The expiryYear can be "mm" or "mmyy" if possible month format is "mm".
+     * The expiry year has four characters ("yyyy") and the expiry month two ("mm").
      *
      * @param amount       is a positive number and can be fractional, has to be greater than zero.
      * @param currency     has to be valid.
@@ -47,13 +47,13 @@ public interface PWPaymentParamsFactory {
      * @param holder       holder name.
      * @param creditCardType has to be valid.
      * @param number       credit card number.
-     * @param expiryMonth  in the format "mm",  has to be valid.
-     * @param expiryYear   in the java expected format, mm or mmyy, has to be valid.
-     * @param cvv          validation number.
+     * @param expiryYear   in the format "yyyy", has to be valid.
+     * @param expiryMonth  in the format "mm", has to be valid.
+     * @param cvv          validation number of 3 or 4 digits, or null.
      */
     PWPaymentParams createCreditCardPaymentParams(double amount, PWCurrency currency, String subject, String holder,
                                                        PWCreditCardType creditCardType,
-                                                       String number, String expiryMonth, String expiryYear,
+                                                       String number, String expiryYear, String expiryMonth,
                                                        String cvv) throws PWException;
 
     /**
@@ -61,34 +61,34 @@ public interface PWPaymentParamsFactory {
      * <p/>
      * See PWCreditCardType for possible valid credit card types.
      * <p/>
-     * The expiryYear can be "mm" or "mmyy" if possible month format is "mm".
+     * The expiry year has four characters ("yyyy") and the expiry month two ("mm").
      *
-     * @param customIdentifier a token ref which can be used instead of a token
-     * @param creditCardType     has to be valid.
      * @param holder           holder name, has to be valid.
+     * @param creditCardType     has to be valid.
      * @param number           credit card number, has to be valid.
+     * @param expiryYear       in the format "yyyy", has to be valid.
      * @param expiryMonth      in the format "mm", has to be valid.
-     * @param expiryYear       in the java expected format, mm or mmyy, has to be valid.
+     * @param cvv              validation number of 3 or 4 digits, or null.
      */
-    public PWPaymentParams createCreditCardTokenizationParams(String customIdentifier, PWCreditCardType creditCardType, String holder, String number, String expiryMonth, String expiryYear) throws PWException;
+    public PWPaymentParams createCreditCardTokenizationParams(String holder, PWCreditCardType creditCardType, String number, String expiryYear, String expiryMonth, String cvv) throws PWException;
 
     /**
-     * Creates credit card payment params object with a previous generate token.
+     * Creates credit card payment params object from existing payment params.
      * <p/>
      * See PWCreditCardType for possible valid credit card types.
-     * The expiryYear can be "mm" or "mmyy" if possible month format is "mm".
+     * The expiry year has four characters ("yyyy") and the expiry month two ("mm").
      *
      * @param paymentParams object containing (amount, currency, subject).
-     * @param token the token which was obtained before.
-     * @param creditCardType has to be valid.
      * @param holder holder name.
+     * @param creditCardType has to be valid.
      * @param number credit card number.
+     * @param expiryYear in the format "yyyy", has to be valid.
      * @param expiryMonth  in the format "mm", has to be valid.
-     * @param expiryYear in the java expected format, mm or mmyy, has to be valid.
+     * @param cvv validation number of 3 or 4 digits, or null.
      */
-    PWPaymentParams createCreditCardPaymentParams(PWPaymentParams paymentParams, String token,
-                                                       PWCreditCardType creditCardType, String holder,
-                                                       String number, String expiryMonth, String expiryYear) throws PWException;
+    PWPaymentParams createCreditCardPaymentParams(PWPaymentParams paymentParams, String holder,
+                                                       PWCreditCardType creditCardType,
+                                                       String number, String expiryYear, String expiryMonth, String cvv) throws PWException;
 
 
     // MARK: Debit card
@@ -99,7 +99,7 @@ public interface PWPaymentParamsFactory {
      * See PWDebitCardType for possible valid debit card types.
      * See PWCurrency for possible valid currency values.
      * <p/>
-     * The expiryYear can be "mm" or "mmyy" if possible month format is "mm".
+     * The expiry year has four characters ("yyyy") and the expiry month two ("mm").
      *
      * @param amount       is a positive number and can be fractional, has to be greater than zero.
      * @param currency     has to be valid.
@@ -107,13 +107,13 @@ public interface PWPaymentParamsFactory {
      * @param holder       holder name.
      * @param debitCardType has to be valid.
      * @param number       debit card number.
+     * @param expiryYear   in the format "yyyy", has to be valid.
      * @param expiryMonth  in the format "mm", has to be valid.
-     * @param expiryYear   in the java expected format, mm or mmyy, has to be valid.
-     * @param cvv          validation number.
+     * @param cvv          validation number of 3 or 4 digits, or null.
      */
     PWPaymentParams createDebitCardPaymentParams(double amount, PWCurrency currency, String subject, String holder,
                                                       PWDebitCardType debitCardType,
-                                                      String number, String expiryMonth, String expiryYear,
+                                                      String number, String expiryYear, String expiryMonth,
                                                       String cvv) throws PWException;
 
     /**
@@ -132,33 +132,33 @@ public interface PWPaymentParamsFactory {
      * <p/>
      * See PWDebitCardType for possible debit card values.
      * <p/>
-     * The expiryYear can be "mm" or "mmyy" if possible month format is "mm".
+     * The expiry year has four characters ("yyyy") and the expiry month two ("mm").
      *
-     * @param customIdentifier a token ref which can be used instead of a token
-     * @param debitCardType      has to be valid.
      * @param holder           holder name, has to be valid.
+     * @param debitCardType      has to be valid.
      * @param number           debit card number, has to be valid.
+     * @param expiryYear       in the format "yyyy", has to be valid.
      * @param expiryMonth      in the format "mm", has to be valid.
-     * @param expiryYear       in the java expected format, mm or mmyy, has to be valid.
+     * @param cvv              validation number of 3 or 4 digits, or null.
      */
-    public PWPaymentParams createDebitCardTokenizationParams(String customIdentifier, PWDebitCardType debitCardType, String holder, String number, String expiryMonth, String expiryYear) throws PWException;
+    public PWPaymentParams createDebitCardTokenizationParams(String holder, PWDebitCardType debitCardType, String number, String expiryYear, String expiryMonth, String cvv) throws PWException;
 
     /**
-     * Creates debit card payment params object with a previous generate token.
+     * Creates debit card payment params object from existing payment params.
      * <p/>
      * See PWDebitCardType for possible valid debit card types.
-     * The expiryYear can be "mm" or "mmyy" if possible month format is "mm".
+     * The expiry year has four characters ("yyyy") and the expiry month two ("mm").
      *
      * @param paymentParams object containing (amount, currency, subject).
-     * @param token the token which was obtained before.
-     * @param debitCardType has to be valid.
      * @param holder holder name.
+     * @param debitCardType has to be valid.
      * @param number debit card number.
+     * @param expiryYear  in the format "yyyy", has to be valid.
      * @param expiryMonth in the format "mm", has to be valid.
-     * @param expiryYear  in the java expected format, mm or mmyy, has to be valid.
+     * @param cvv validation number of 3 or 4 digits, or null.
      */
     public PWPaymentParams createDebitCardPaymentParams(PWPaymentParams paymentParams,
-                                                             String token, PWDebitCardType debitCardType, String holder, String number, String expiryMonth, String expiryYear) throws PWException;
+                                                             String holder, PWDebitCardType debitCardType, String number, String expiryYear, String expiryMonth, String cvv) throws PWException;
 
 
     // MARK: National Direct Debit
@@ -174,24 +174,24 @@ public interface PWPaymentParamsFactory {
      * @param holder        holder name.
      * @param accountNumber account number
      * @param bankCode      has to be valid.
-     * @param customIdentifier token ref is a custom identifier
-     * @param mandateId     new mandate or existing mandate
+     * @param bankCountry   country of the bank, two letters (ISO 3166-1).
+     * @param bankName      name of the bank, optional.
      */
     PWPaymentParams createNationalDirectDebitPaymentParams(double amount, PWCurrency currency, String subject,
-    		String holder, String accountNumber, String bankCode, String customIdentifier, String mandateId) throws PWException;
+    		String holder, String accountNumber, String bankCode, String bankCountry, String bankName) throws PWException;
 
     /**
      * Creates national direct debit params from an existing payment params containing (amount, currency, subject).
      *
      * @param paymentParams an existing payment params containing (amount, currency, subject)
-     * @param token a valid token
-     * @param customIdentifier token ref is a custom identifier
+     * @param holder holder name
      * @param accountNumber account number
      * @param bankCode bank code
-     * @param mandateId new mandate or existing mandate
+     * @param bankCountry country of the bank, two letters (ISO 3166-1)
+     * @param bankName name of the bank, optional
      */
     PWPaymentParams createNationalDirectDebitPaymentParams(PWPaymentParams paymentParams,
-    		String token, String customIdentifier, String accountNumber, String bankCode, String mandateId) throws PWException;
+    		String holder, String accountNumber, String bankCode, String bankCountry, String bankName) throws PWException;
 
     /**
      * Creates a national direct debit payment params from (amount, currency, subject).
@@ -209,36 +209,36 @@ public interface PWPaymentParamsFactory {
     /**
      * Creates an international direct debit tokenization params.
      *
-     * @param customIdentifier token ref is a custom identifier
      * @param accountHolder account holder of the account
      * @param iban iban of the account
-     * @param bankName name of the bank
+     * @param bic bic of the account
+     * @param bankCountry country of the bank
      */
-    public PWPaymentParams createInternationalDirectDebitTokenizationParams(String customIdentifier, String accountHolder, String iban, String bankName) throws PWException;
+    public PWPaymentParams createInternationalDirectDebitTokenizationParams(String accountHolder, String iban, String bic, String bankCountry) throws PWException;
 
     /**
      * Creates an international direct debit tokenization params.
      *
-     * @param customIdentifier token ref is a custom identifier
-     * @param accountHolder account holder of the account
      * @param iban iban of the account
      * @param bic bic of the account
+     * @param accountHolder account holder of the account
      * @param mandateId new mandate or existing mandate
-     * @param bankName name of the bank
+     * @param dueDate due date of the mandate
+     * @param dateOfSignature date the mandate was signed
      */
-    public PWPaymentParams createInternationalDirectDebitTokenizationParams(String customIdentifier, String accountHolder, String iban, String bic, String mandateId, String bankName) throws PWException;
+    public PWPaymentParams createInternationalDirectDebitTokenizationParams(String iban, String bic, String accountHolder, String mandateId, String dueDate, String dateOfSignature) throws PWException;
 
     /**
      * Creates a international direct debit payment params.
      *
      * @param paymentParams object containing (amount, currency, subject).
-     * @param token a token was obtained before
      * @param accountHolder: account holder
      * @param iban: IBAN
      * @param bic: BIC
-     * @param mandateId: new mandate or existing mandate
+     * @param bankCountry: country of the bank
+     * @param bankName: name of the bank
      */
-    public PWPaymentParams createInternationalDirectDebitPaymentParams(PWPaymentParams paymentParams, String token, String accountHolder, String iban, String bic, String mandateId) throws PWException;
+    public PWPaymentParams createInternationalDirectDebitPaymentParams(PWPaymentParams paymentParams, String accountHolder, String iban, String bic, String bankCountry, String bankName) throws PWException;
 
     /**
      * Creates an international direct debit params.
@@ -246,11 +246,11 @@ public interface PWPaymentParamsFactory {
      * @param accountHolder: account holder
      * @param iban: IBAN
      * @param bic: BIC
-     * @param mandateId: new mandate or existing mandate
+     * @param bankCountry: country of the bank
      * @param bankName: name of the bank
      */
     PWPaymentParams createInternationalDirectDebitPaymentParams(double amount, PWCurrency currency, String subject,
-                                                                     String accountHolder, String iban, String bic, String mandateId, String bankName) throws PWException;
+                                                                     String accountHolder, String iban, String bic, String bankCountry, String bankName) throws PWException;
 
     /**
      * Creates an international direct debit params.
@@ -259,15 +259,15 @@ public interface PWPaymentParamsFactory {
      * @param currency has to be valid.
      * @param subject  optional subject string.
      * @param iban: IBAN
-     * @param accountHolder: account holder
      * @param bic: BIC
-     * @param bankCity: city of the bank
-     * @param bankCountry: country of the bank
-     * @param customIdentifier token ref is a custom identifier
+     * @param accountHolder: account holder
+     * @param mandateId: new mandate or existing mandate
+     * @param dueDate: due date of the mandate
+     * @param dateOfSignature: date the mandate was signed
      */
     PWPaymentParams createInternationalDirectDebitPaymentParams(double amount, PWCurrency currency, String subject,
-                                                                     String iban, String accountHolder,
-                                                                     String bic, String bankCity, String bankCountry, String customIdentifier) throws PWException;
+                                                                     String iban, String bic,
+                                                                     String accountHolder, String mandateId, String dueDate, String dateOfSignature) throws PWException;
 
     /**
      * Creates an international direct debit params.
@@ -301,10 +301,9 @@ public interface PWPaymentParamsFactory {
      * @param currency     has to be valid.
      *
      * @param subject      optional subject string.
-     * @param customIdentifier
-     *        a token ref which can be used instead of a token
+     * @param token        the token which was obtained before.
      */
-    public PWPaymentParams createTokenPaymentParams(double amount, PWCurrency currency, String subject, String customIdentifier) throws PWException;
+    public PWPaymentParams createTokenPaymentParams(double amount, PWCurrency currency, String subject, String token) throws PWException;
 
     /**
      * Creates a token payment params object with a previous generate token.

@@ -225,7 +225,7 @@ public class PaymentParamsFactory implements PWPaymentParamsFactory {
      * {@inheritDoc}
      */
     public PWPaymentParams createDebitCardPaymentParams(PWPaymentParams genericParams, String name, PWDebitCardType type, String number, String expiryYear, String expiryMonth, String CVV) throws PWException {
-        PaymentParams params = new PaymentParams(genericParams, PWPaymentScheme.CREDIT_CARD);
+        PaymentParams params = new PaymentParams(genericParams, PWPaymentScheme.DEBIT_CARD);
         DebitCardParams.addDebitCardParams(params, name, type, number, expiryYear, expiryMonth, CVV);
         return params;
     }

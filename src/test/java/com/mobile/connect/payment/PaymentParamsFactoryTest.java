@@ -63,7 +63,24 @@ public class PaymentParamsFactoryTest {
         assertEquals("", card.getCVV());
 
         assertError(1111, () -> factory.createDebitCardPaymentParams(10.0, EUR, "", "Max", PWDebitCardType.MAESTRO, "6759 6498", "2030", "07", null));
+        assertError(1122, () -> factory.createDebitCardPaymentParams(10.0, EUR, "", "Max", PWDebitCardType.MAESTRO, "6759649826438453", "2030", "7", null));
         assertError(1126, () -> factory.createDebitCardPaymentParams(10.0, EUR, "", "Max", null, "6759649826438453", "2030", "07", null));
+    }
+
+    @Test
+    public void debitCardFromGenericParamsHasDebitCardScheme() throws Exception {
+        PWPaymentParams generic = factory.createGenericPaymentParams(10.0, EUR, "ticket");
+        generic.setCustomerGivenName("Max");
+
+        PWPaymentParams params = factory.createDebitCardPaymentParams(generic, "Max", PWDebitCardType.MAESTRO, "6759649826438453", "2030", "07", "123");
+        DebitCardParams card = DebitCardParams.wrapAround(params);
+
+        assertEquals(PWPaymentScheme.DEBIT_CARD, params.getScheme());
+        assertEquals("6759649826438453", card.getNumber());
+        assertEquals("2030", card.getExpiryYear());
+        assertEquals("07", card.getExpiryMonth());
+        assertEquals(PWDebitCardType.MAESTRO, card.getType());
+        assertEquals("Max", params.getCustomerGivenName());
     }
 
     @Test
