@@ -100,7 +100,7 @@ public class HttpUtils {
 
             // The resource is opened only if its SHA-256 digest, including the salt, equals this
             // hex value. Changing the bundled file requires updating this value.
-            InputStream in = ResourceUtil.getResourceAsStream("trust_root_mcommerce.bks", "cca9013c90425dbcbeae2cc7e7ff4dd36b186466c9f8818f3f3ca6cf65a477a5");
+            InputStream in = ResourceUtil.getResourceAsStream("trust_root_mcommerce.bks", "fc0ff9e42f463413ad7a344725720e5d5909a10df324dfa6d6c6f5ca13ee9a5a");
 
             if (in == null) {
                 throw new PWException(PWError._getSecurityInvalidChecksum());
