@@ -47,10 +47,7 @@ public enum PWCurrency implements Parcelable {
     COLOMBIA_PES("COP"),
     COSTA_RICA_COLON("CRC"),
     CUBA_CONVERTIBLE_PESO("CUC"),
-    /**
-     * This constant has the same identifier as CUBA_CONVERTIBLE_PESO.
-     */
-    CUBA_PESO("CUC"),
+    CUBA_PESO("CUP"),
     CAPE_VERDE_ESCUDO("CVE"),
     CZECH_KORUNA("CZK"),
     DJIBOUTI_FRANC("DJF"),

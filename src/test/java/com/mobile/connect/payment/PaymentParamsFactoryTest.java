@@ -108,6 +108,14 @@ public class PaymentParamsFactoryTest {
 
         assertError(1135, () -> factory.createInternationalDirectDebitPaymentParams(10.0, EUR, "", "DE00370400440532013000", null, "Max", "M-1", null, null));
         assertError(1136, () -> factory.createInternationalDirectDebitPaymentParams(10.0, EUR, "", IBAN, "COBADEFFX", "Max", "M-1", null, null));
+        assertError(1135, () -> factory.createInternationalDirectDebitPaymentParams(10.0, EUR, "", "DE89.3704.0044.0532.0130.00", null, "Max", "M-1", null, null));
+    }
+
+    @Test
+    public void everyCurrencyIsFoundByItsOwnCode() {
+        for (PWCurrency currency : PWCurrency.values()) {
+            assertEquals(currency, PWCurrency.getByIdentifier(currency.getIdentifier()));
+        }
     }
 
     @Test

@@ -357,13 +357,14 @@ public final class InternationalDirectDebitParams implements IInternationalDirec
 				// Each letter becomes two digits, with A as 10 and Z as 35, so "GB" becomes
 				// "1611".
 				testNumberBuilder.append((int) (c - 'A') + 10);
-			} else {
+			} else if((c >= '0') && (c <= '9')){
 				testNumberBuilder.append(testString.charAt(i));
+			} else {
+				// A character other than a digit or an uppercase letter makes the IBAN invalid.
+				return false;
 			}
 		}
-		// BigInteger is needed because a converted IBAN has far more digits than a long can hold;
-		// a character other than a digit or an uppercase letter makes this constructor throw
-		// NumberFormatException.
+		// BigInteger is needed because a converted IBAN has far more digits than a long can hold.
 		BigInteger testNumber = new BigInteger(testNumberBuilder.toString());
 		BigInteger bigInt97 = new BigInteger("97");
 
