@@ -47,7 +47,7 @@ public class PWConnect {
 
         // Only the first varargs element is used; it must be exactly 32 characters after trimming,
         // so surrounding spaces are tolerated but extra elements are ignored.
-        if(identifier == null || identifier.length == 0 || identifier[0].trim().length() != 32){
+        if(identifier == null || identifier.length == 0 || identifier[0] == null || identifier[0].trim().length() != 32){
             throw new PWException(PWError._getInitCredentialsError());
         }
 

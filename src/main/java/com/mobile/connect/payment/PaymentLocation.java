@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Default implementation of <code>PWPaymentLocation</code>
@@ -98,6 +99,11 @@ public class PaymentLocation implements PWPaymentLocation {
         }
 
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(_latitude, _longitude, _accuracy);
     }
 
     public int describeContents() {

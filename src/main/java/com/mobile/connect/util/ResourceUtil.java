@@ -84,9 +84,11 @@ public class ResourceUtil {
 
         Properties prop = new Properties();
 
-        try {
-            prop.load(ResourceUtil.class.getResourceAsStream("/version.properties"));
-            String versionProp = prop.getProperty("version");
+        try (InputStream in = ResourceUtil.class.getResourceAsStream("/version.properties")) {
+            if (in != null) {
+                prop.load(in);
+            }
+            String versionProp = prop.getProperty("version", "unknown");
             // An unsubstituted build placeholder means the properties were not filtered, so the
             // build is reported as local.
             if (!versionProp.equals("${project.version}")) {

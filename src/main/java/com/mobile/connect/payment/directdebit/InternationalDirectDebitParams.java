@@ -66,7 +66,7 @@ public final class InternationalDirectDebitParams implements IInternationalDirec
 
 		PWException.checkNotNull(bic, PWError._getPaymentParamBankCodeError());
 		// An empty BIC passes this pattern, which allows the BIC to be left out.
-		PWException.checkArgument(bic.matches("[0-9A-Z-]*"), PWError._getPaymentParamAccountNumberError());
+		PWException.checkArgument(bic.matches("[0-9A-Z-]*"), PWError._getPaymentParamBankCodeError());
 
 		bic = cleanBic(bic);
 		// After cleaning, the BIC must be empty, or 8 or 11 characters long; for example

@@ -92,7 +92,7 @@ public class AsyncResponses {
         }
 
         // check for error
-        Pattern errorPattern = Pattern.compile(".*POST\\.VALIDATION.*");
+        Pattern errorPattern = Pattern.compile(".*POST\\.VALIDATION.*", Pattern.DOTALL);
         Matcher errorMatcher = errorPattern.matcher(response);
         if (errorMatcher.matches()) {
             transaction.setTransactionState(validator.getErrorState());
