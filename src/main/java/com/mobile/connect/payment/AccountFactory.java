@@ -25,11 +25,11 @@ public class AccountFactory implements PWAccountFactory {
         account.setAccountType(accountType).setCreditCardType(creditCardType);
 
         if(accountType == AccountType.CREDIT_CARD) {
-            account.setDigits((String)paymentParams.getParams().get("cc_number"));
-            account.setHolder((String)paymentParams.getParams().get("cc_name"));
+            account.setDigits(paymentParams.getParams().get("cc_number"));
+            account.setHolder(paymentParams.getParams().get("cc_name"));
         } else {
-            account.setDigits((String)paymentParams.getParams().get("dd_account_number"));
-            account.setHolder((String)paymentParams.getParams().get("dd_name"));
+            account.setDigits(paymentParams.getParams().get("dd_account_number"));
+            account.setHolder(paymentParams.getParams().get("dd_name"));
         }
 
         account.setToken(token);

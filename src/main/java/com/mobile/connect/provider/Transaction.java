@@ -182,7 +182,7 @@ public class Transaction implements PWTransaction {
 
         // The class loader passed must be able to load the concrete PWPaymentParams class,
         // otherwise unparcelling fails.
-        _paymentParams = (PWPaymentParams) in.readParcelable(PWCurrency.class.getClassLoader());
+        _paymentParams = in.readParcelable(PWCurrency.class.getClassLoader());
 
         _providerName = in.readString();
         _mobileIdentifier = in.readString();

@@ -118,7 +118,7 @@ public class CreditCardParams implements ICreditCardParams {
 
     @Override
     public String getName() {
-        return (String) _wrappedAround.getParams().get(KEY_CC_NAME);
+        return _wrappedAround.getParams().get(KEY_CC_NAME);
     }
 
     private void setName(String name) {
@@ -128,7 +128,7 @@ public class CreditCardParams implements ICreditCardParams {
     @Override
     public PWCreditCardType getCCType() {
         // Returns null when no type is stored or the stored identifier matches no constant.
-        return PWCreditCardType.getByIdentifier((String) _wrappedAround.getParams().get(KEY_CC_TYPE));
+        return PWCreditCardType.getByIdentifier(_wrappedAround.getParams().get(KEY_CC_TYPE));
     }
 
     private void setCCType(PWCreditCardType type) {
@@ -137,7 +137,7 @@ public class CreditCardParams implements ICreditCardParams {
 
     @Override
     public String getCCNumber() {
-        return (String) _wrappedAround.getParams().get(KEY_CC_NUMBER);
+        return _wrappedAround.getParams().get(KEY_CC_NUMBER);
     }
 
     private void setCCNumber(String ccNumber) {
@@ -146,7 +146,7 @@ public class CreditCardParams implements ICreditCardParams {
 
     @Override
     public String getCCYear() {
-        return (String) _wrappedAround.getParams().get(KEY_CC_YEAR);
+        return _wrappedAround.getParams().get(KEY_CC_YEAR);
     }
 
     private void setCCYear(String ccYear) {
@@ -155,7 +155,7 @@ public class CreditCardParams implements ICreditCardParams {
 
     @Override
     public String getCCMonth() {
-        return (String) _wrappedAround.getParams().get(KEY_CC_MONTH);
+        return _wrappedAround.getParams().get(KEY_CC_MONTH);
     }
 
     private void setCCMonth(String ccMonth) {
@@ -164,7 +164,7 @@ public class CreditCardParams implements ICreditCardParams {
 
     @Override
     public String getCCCVV() {
-        return (String) _wrappedAround.getParams().get(KEY_CC_CVV);
+        return _wrappedAround.getParams().get(KEY_CC_CVV);
     }
 
     private void setCCCVV(String ccCVV) {

@@ -161,7 +161,7 @@ public class DebitCardParams implements IDebitCardParams {
      */
     @Override
     public String getName() {
-        return (String) _wrappedAround.getParams().get(KEY_DC_NAME);
+        return _wrappedAround.getParams().get(KEY_DC_NAME);
     }
 
     /**
@@ -176,7 +176,7 @@ public class DebitCardParams implements IDebitCardParams {
      */
     @Override
     public String getNumber() {
-        return (String) _wrappedAround.getParams().get(KEY_DC_NUMBER);
+        return _wrappedAround.getParams().get(KEY_DC_NUMBER);
     }
 
     /**
@@ -191,7 +191,7 @@ public class DebitCardParams implements IDebitCardParams {
      */
     @Override
     public String getExpiryYear() {
-        return (String) _wrappedAround.getParams().get(KEY_DC_EXPIRYYEAR);
+        return _wrappedAround.getParams().get(KEY_DC_EXPIRYYEAR);
     }
 
     /**
@@ -206,7 +206,7 @@ public class DebitCardParams implements IDebitCardParams {
      */
     @Override
     public String getExpiryMonth() {
-        return (String) _wrappedAround.getParams().get(KEY_DC_EXPIRYMONTH);
+        return _wrappedAround.getParams().get(KEY_DC_EXPIRYMONTH);
     }
 
     /**
@@ -221,7 +221,7 @@ public class DebitCardParams implements IDebitCardParams {
      */
     @Override
     public String getCVV() {
-        return (String) _wrappedAround.getParams().get(KEY_DC_CVV);
+        return _wrappedAround.getParams().get(KEY_DC_CVV);
     }
 
     /**
@@ -238,23 +238,23 @@ public class DebitCardParams implements IDebitCardParams {
     @Override
     public PWDebitCardType getType() {
         // Null when no type is stored or the identifier is not recognised.
-        return PWDebitCardType.getByIdentifier((String) _wrappedAround.getParams().get(KEY_DC_TYPE));
+        return PWDebitCardType.getByIdentifier(_wrappedAround.getParams().get(KEY_DC_TYPE));
     }
 
     @Override
     public String getStartYear() {
         // Null unless the start year key was put into the map directly.
-        return (String) _wrappedAround.getParams().get(KEY_DC_STARTYEAR);
+        return _wrappedAround.getParams().get(KEY_DC_STARTYEAR);
     }
 
     @Override
     public String getStartMonth() {
-        return (String) _wrappedAround.getParams().get(KEY_DC_STARTMONTH);
+        return _wrappedAround.getParams().get(KEY_DC_STARTMONTH);
     }
 
     @Override
     public String getIssueNumber() {
-        return (String) _wrappedAround.getParams().get(KEY_DC_ISSUENUMBER);
+        return _wrappedAround.getParams().get(KEY_DC_ISSUENUMBER);
     }
 
     @Override

@@ -189,7 +189,7 @@ public final class InternationalDirectDebitParams implements IInternationalDirec
 	 */
 	@Override
 	public String getIBAN() {
-		return (String) _wrappedAround.getParams().get(KEY_DD_IBAN);
+		return _wrappedAround.getParams().get(KEY_DD_IBAN);
 	}
 
 	/**
@@ -208,7 +208,7 @@ public final class InternationalDirectDebitParams implements IInternationalDirec
 	 */
 	@Override
 	public String getBIC() {
-		return (String) _wrappedAround.getParams().get(KEY_DD_BIC);
+		return _wrappedAround.getParams().get(KEY_DD_BIC);
 	}
 
 	/**
@@ -225,7 +225,7 @@ public final class InternationalDirectDebitParams implements IInternationalDirec
 	 */
 	@Override
 	public String getBankCountryCode() {
-		return (String) _wrappedAround.getParams().get(KEY_DD_BANK_COUNTRY);
+		return _wrappedAround.getParams().get(KEY_DD_BANK_COUNTRY);
 	}
 
 	/**
@@ -244,7 +244,7 @@ public final class InternationalDirectDebitParams implements IInternationalDirec
 	 */
 	@Override
 	public String getName() {
-		return (String) _wrappedAround.getParams().get(KEY_DD_NAME);
+		return _wrappedAround.getParams().get(KEY_DD_NAME);
 	}
 
 	/**
@@ -263,7 +263,7 @@ public final class InternationalDirectDebitParams implements IInternationalDirec
 	 */
 	@Override
 	public String getBankName() {
-		return (String) _wrappedAround.getParams().get(KEY_DD_BANK_NAME);
+		return _wrappedAround.getParams().get(KEY_DD_BANK_NAME);
 	}
 
 	/**
@@ -308,7 +308,7 @@ public final class InternationalDirectDebitParams implements IInternationalDirec
 	 * @return The ID of the mandate.
 	 */
 	 public String getMandateID(){
-		return (String) _wrappedAround.getParams().get(KEY_DD_MANDATE_ID);
+		return _wrappedAround.getParams().get(KEY_DD_MANDATE_ID);
 	}
 
 	/**
@@ -317,7 +317,7 @@ public final class InternationalDirectDebitParams implements IInternationalDirec
 	 * @return The date of the signature of the mandate.
 	 */
 	 public String getDateOfSignature(){
-		return (String) _wrappedAround.getParams().get(KEY_DD_DATE_OF_SIGNATURE);
+		return _wrappedAround.getParams().get(KEY_DD_DATE_OF_SIGNATURE);
 	}
 
 	/**
@@ -326,7 +326,7 @@ public final class InternationalDirectDebitParams implements IInternationalDirec
 	 * @return The due date.
 	 */
 	 public String getDueDate(){
-		return (String) _wrappedAround.getParams().get(KEY_DD_DUE_DATE);
+		return _wrappedAround.getParams().get(KEY_DD_DUE_DATE);
 	}
 
 
@@ -356,7 +356,7 @@ public final class InternationalDirectDebitParams implements IInternationalDirec
 			if((c >= 'A') && (c <= 'Z')){
 				// Each letter becomes two digits, with A as 10 and Z as 35, so "GB" becomes
 				// "1611".
-				testNumberBuilder.append((int) (c - 'A') + 10);
+				testNumberBuilder.append(c - 'A' + 10);
 			} else if((c >= '0') && (c <= '9')){
 				testNumberBuilder.append(testString.charAt(i));
 			} else {

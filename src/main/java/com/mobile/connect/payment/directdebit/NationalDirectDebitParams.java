@@ -121,7 +121,7 @@ public final class NationalDirectDebitParams implements INationalDirectDebitPara
      */
     @Override
     public String getBankIdentifier() {
-        return (String) this._wrappedAdound.getParams().get(KEY_DD_BANK_IDENTIFIER);
+        return this._wrappedAdound.getParams().get(KEY_DD_BANK_IDENTIFIER);
     }
 
     /**
@@ -140,7 +140,7 @@ public final class NationalDirectDebitParams implements INationalDirectDebitPara
      */
     @Override
     public String getBankAccountNumber() {
-        return (String) this._wrappedAdound.getParams().get(KEY_DD_BANK_ACCOUNT);
+        return this._wrappedAdound.getParams().get(KEY_DD_BANK_ACCOUNT);
     }
 
     /**
@@ -157,7 +157,7 @@ public final class NationalDirectDebitParams implements INationalDirectDebitPara
      */
     @Override
     public String getBankCountryCode() {
-        return (String) this._wrappedAdound.getParams().get(KEY_DD_BANK_COUNTRY);
+        return this._wrappedAdound.getParams().get(KEY_DD_BANK_COUNTRY);
     }
 
     /**
@@ -176,7 +176,7 @@ public final class NationalDirectDebitParams implements INationalDirectDebitPara
      */
     @Override
     public String getName() {
-        return (String) this._wrappedAdound.getParams().get(KEY_DD_NAME);
+        return this._wrappedAdound.getParams().get(KEY_DD_NAME);
     }
 
     /**
@@ -195,7 +195,7 @@ public final class NationalDirectDebitParams implements INationalDirectDebitPara
      */
     @Override
     public String getBankName() {
-        return (String) this._wrappedAdound.getParams().get(KEY_DD_BANK_NAME);
+        return this._wrappedAdound.getParams().get(KEY_DD_BANK_NAME);
     }
 
     /**

@@ -50,7 +50,7 @@ public class TokenParams {
      */
     public String getToken() {
         // This returns null when no token has been added under this key.
-        return (String) this._wrappedAround.getParams().get(KEY_TOKEN_VALUE);
+        return this._wrappedAround.getParams().get(KEY_TOKEN_VALUE);
     }
 
     //#endregion
