@@ -141,10 +141,10 @@ public class PWConnectService extends Service implements PWTransactionListener,
 
 	@Override
 	public void gettingTransactionStatusSucceeded(
-			PWTransactionStatus transaction) {
+			PWTransactionStatus transactionStatus) {
 
 		for (PWTransactionStatusListener listener : _transactionStatusListeners) {
-			listener.gettingTransactionStatusSucceeded(transaction);
+			listener.gettingTransactionStatusSucceeded(transactionStatus);
 		}
 
 	}

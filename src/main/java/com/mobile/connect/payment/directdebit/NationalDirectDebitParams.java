@@ -21,7 +21,7 @@ public final class NationalDirectDebitParams implements INationalDirectDebitPara
     /**
      * All values live in the map of the wrapped object; this class only reads and writes that map.
      */
-    private PWPaymentParams _wrappedAdound;
+    private PWPaymentParams _wrappedAround;
 
     /**
      * Adds the payment data for a national Direct Debit transaction to the {@link PWPaymentParams}-object. All values are
@@ -94,7 +94,7 @@ public final class NationalDirectDebitParams implements INationalDirectDebitPara
      * @param baseParams The {@link PWPaymentParams}-object for initialization.
      */
     private NationalDirectDebitParams(PWPaymentParams baseParams) {
-        this._wrappedAdound = baseParams;
+        this._wrappedAround = baseParams;
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class NationalDirectDebitParams implements INationalDirectDebitPara
      */
     @Override
     public String getBankIdentifier() {
-        return this._wrappedAdound.getParams().get(KEY_DD_BANK_IDENTIFIER);
+        return this._wrappedAround.getParams().get(KEY_DD_BANK_IDENTIFIER);
     }
 
     /**
@@ -130,7 +130,7 @@ public final class NationalDirectDebitParams implements INationalDirectDebitPara
      * @param bankIdentifier The bank code.
      */
     private void setBankIdentifier(String bankIdentifier) {
-        this._wrappedAdound.getParams().put(KEY_DD_BANK_IDENTIFIER, bankIdentifier);
+        this._wrappedAround.getParams().put(KEY_DD_BANK_IDENTIFIER, bankIdentifier);
     }
 
     /**
@@ -140,7 +140,7 @@ public final class NationalDirectDebitParams implements INationalDirectDebitPara
      */
     @Override
     public String getBankAccountNumber() {
-        return this._wrappedAdound.getParams().get(KEY_DD_BANK_ACCOUNT);
+        return this._wrappedAround.getParams().get(KEY_DD_BANK_ACCOUNT);
     }
 
     /**
@@ -149,7 +149,7 @@ public final class NationalDirectDebitParams implements INationalDirectDebitPara
      * @param bankAccountNumber The bank account number.
      */
     private void setBankAccountNumber(String bankAccountNumber) {
-        this._wrappedAdound.getParams().put(KEY_DD_BANK_ACCOUNT, bankAccountNumber);
+        this._wrappedAround.getParams().put(KEY_DD_BANK_ACCOUNT, bankAccountNumber);
     }
 
     /**
@@ -157,7 +157,7 @@ public final class NationalDirectDebitParams implements INationalDirectDebitPara
      */
     @Override
     public String getBankCountryCode() {
-        return this._wrappedAdound.getParams().get(KEY_DD_BANK_COUNTRY);
+        return this._wrappedAround.getParams().get(KEY_DD_BANK_COUNTRY);
     }
 
     /**
@@ -166,7 +166,7 @@ public final class NationalDirectDebitParams implements INationalDirectDebitPara
      * @param bankCountryCode The country code of the host country.
      */
     private void setBankCountryCode(String bankCountryCode) {
-        this._wrappedAdound.getParams().put(KEY_DD_BANK_COUNTRY, bankCountryCode);
+        this._wrappedAround.getParams().put(KEY_DD_BANK_COUNTRY, bankCountryCode);
     }
 
     /**
@@ -176,7 +176,7 @@ public final class NationalDirectDebitParams implements INationalDirectDebitPara
      */
     @Override
     public String getName() {
-        return this._wrappedAdound.getParams().get(KEY_DD_NAME);
+        return this._wrappedAround.getParams().get(KEY_DD_NAME);
     }
 
     /**
@@ -185,7 +185,7 @@ public final class NationalDirectDebitParams implements INationalDirectDebitPara
      * @param name The name of the owner of the bank account.
      */
     private void setName(String name) {
-        this._wrappedAdound.getParams().put(KEY_DD_NAME, name);
+        this._wrappedAround.getParams().put(KEY_DD_NAME, name);
     }
 
     /**
@@ -195,7 +195,7 @@ public final class NationalDirectDebitParams implements INationalDirectDebitPara
      */
     @Override
     public String getBankName() {
-        return this._wrappedAdound.getParams().get(KEY_DD_BANK_NAME);
+        return this._wrappedAround.getParams().get(KEY_DD_BANK_NAME);
     }
 
     /**
@@ -204,6 +204,6 @@ public final class NationalDirectDebitParams implements INationalDirectDebitPara
      * @param bankName The bank name.
      */
     private void setBankName(String bankName) {
-        this._wrappedAdound.getParams().put(KEY_DD_BANK_NAME, bankName);
+        this._wrappedAround.getParams().put(KEY_DD_BANK_NAME, bankName);
     }
 }

@@ -124,8 +124,8 @@ public class AsyncResponses {
         }
 
         // eval the redirection URL for status parameters
-        Pattern extractPatter = Pattern.compile("https://api.gateway.example/transactions/async/(\\w+)/result/(\\w+)\\?processorReturnCode=(.+)&processorUniqueIdentifier=(.+)&processorShortIdentifier=(.+)&processorTimestamp=(.+)&processorCustomIdentifier=(.*)&processorReturnMessage=(.*)");
-        Matcher extractMatcher = extractPatter.matcher(url);
+        Pattern extractPattern = Pattern.compile("https://api.gateway.example/transactions/async/(\\w+)/result/(\\w+)\\?processorReturnCode=(.+)&processorUniqueIdentifier=(.+)&processorShortIdentifier=(.+)&processorTimestamp=(.+)&processorCustomIdentifier=(.*)&processorReturnMessage=(.*)");
+        Matcher extractMatcher = extractPattern.matcher(url);
 
         // error if url cannot be parsed
         if (!extractMatcher.find()) {
@@ -135,7 +135,7 @@ public class AsyncResponses {
 
         // read all status parameters from the redirection URL
         transaction.setMobileIdentifier(extractMatcher.group(1));
-        String succesOrFailure = extractMatcher.group(2);
+        String successOrFailure = extractMatcher.group(2);
         String processorReturnCode = extractMatcher.group(3);
 
         String processorUniqueIdentifier = extractMatcher.group(4);
@@ -162,7 +162,7 @@ public class AsyncResponses {
         }
 
         // throw error exception if status was not successful - other wise it was successful and we return
-        if (!succesOrFailure.equals("success")) {
+        if (!successOrFailure.equals("success")) {
             transaction.setTransactionState(validator.getErrorState());
             throw new PWException(PWError._processorError(processorReturnCode, processorReturnMessage));
         }

@@ -78,24 +78,24 @@ public class QueryStatusReponse {
 			
 			JSONObject data = obj.getJSONObject("data");
 			
-			QueryStatusReponse transaction = new QueryStatusReponse();
+			QueryStatusReponse response = new QueryStatusReponse();
 			
 			// transaction state
-			transaction.setMobileIdentifier(data.getString("transactionGroupIdentifier"));
+			response.setMobileIdentifier(data.getString("transactionGroupIdentifier"));
 			// The server sends the literal string "null" rather than JSON null, so it is compared
 			// as text. Provider mode then stays null.
 			if (!data.getString("processingType").equals("null")) {
-				transaction.setProviderMode(QueryStatusReponse.getMode(data.getString("processingType")));
+				response.setProviderMode(QueryStatusReponse.getMode(data.getString("processingType")));
 			}
 			
 			// No transaction type means nothing has been processed yet.
 			if (data.getString("transactionType").equals("null")) {
-				transaction.setTransactionState(PWTransactionState.INITIALIZED_NOT_PROCESSED);
+				response.setTransactionState(PWTransactionState.INITIALIZED_NOT_PROCESSED);
 			} else {
-				transaction.setTransactionState(
+				response.setTransactionState(
 						QueryStatusReponse.getState(data.getString("transactionType")));
 			}
-			return transaction;
+			return response;
 		} catch (JSONException ee) {
 			throw new PWException(PWError._getConnectionIllegalResponseQueryingStatus());
 		}

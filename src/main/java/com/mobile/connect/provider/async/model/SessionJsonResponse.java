@@ -86,17 +86,17 @@ public class SessionJsonResponse {
 			
 			JSONObject data = obj.getJSONObject("data");
 			
-			SessionJsonResponse transaction = new SessionJsonResponse();
+			SessionJsonResponse response = new SessionJsonResponse();
 			
-			transaction.setMobileIdentifier(data.getString("transactionGroupIdentifier"));
-			transaction.setSessionIdentifier(data.getString("processorSessionIdentifier"));
-			transaction.setSessionDate(data.getString("processorSessionDate"));
+			response.setMobileIdentifier(data.getString("transactionGroupIdentifier"));
+			response.setSessionIdentifier(data.getString("processorSessionIdentifier"));
+			response.setSessionDate(data.getString("processorSessionDate"));
 			// Unlike the status query, processingType is kept as the raw string, including a
 			// literal "null".
-			transaction.setProcessingType(data.getString("processingType"));
+			response.setProcessingType(data.getString("processingType"));
 			
 			
-			return transaction;
+			return response;
 		} catch (JSONException ee) {
 			throw new PWException(PWError._getConnectionIllegalResponseRegistering());
 		}
