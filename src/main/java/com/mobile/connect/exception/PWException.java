@@ -50,7 +50,7 @@ public class PWException extends Exception {
     /**
      * Returns the argument unchanged, so the check can be used inline in an assignment.
      */
-    public static <T extends Object> T checkNotNull(T arg, PWError error) throws PWException {
+    public static <T> T checkNotNull(T arg, PWError error) throws PWException {
         if(arg == null){
             throw new PWException(error);
         }

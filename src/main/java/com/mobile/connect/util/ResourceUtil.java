@@ -70,9 +70,8 @@ public class ResourceUtil {
             hexRepresentation.append(Integer.toString((result[i] & 0xff) + 0x100, 16).substring(1));
         }
         String current = hexRepresentation.toString();
-        String needed = SHA256.toString();
 
-        if (!current.equalsIgnoreCase(needed)) {
+        if (!current.equalsIgnoreCase(SHA256)) {
             return null;
         }
 

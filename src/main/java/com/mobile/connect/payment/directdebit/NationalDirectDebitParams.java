@@ -84,8 +84,7 @@ public final class NationalDirectDebitParams implements INationalDirectDebitPara
      * @return The {@link NationalDirectDebitParams}-object.
      */
     public static NationalDirectDebitParams wrapAround(PWPaymentParams params) {
-        NationalDirectDebitParams wrappedParams = new NationalDirectDebitParams(params);
-        return wrappedParams;
+        return new NationalDirectDebitParams(params);
     }
 
     /**

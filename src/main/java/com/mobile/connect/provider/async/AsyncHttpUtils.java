@@ -31,10 +31,8 @@ public class AsyncHttpUtils {
             PWTransaction transaction,
             TransactionStateValidator transactionStateValidator) throws PWException {
 
-        HttpResponse response = null;
-
         try {
-            response = httpClient.execute(target, request);
+            return httpClient.execute(target, request);
         } catch (ClientProtocolException ee) {
 
             transaction.setTransactionState(transactionStateValidator.getErrorState());
@@ -51,8 +49,6 @@ public class AsyncHttpUtils {
             throw new PWException(PWError._getConnectionLostRegistraton());
 
         }
-
-        return response;
     }
 
     /**
@@ -63,10 +59,8 @@ public class AsyncHttpUtils {
                                                   HttpHost target, HttpPost request, PWTransaction transaction,
                                                   TransactionStateValidator transactionStateValidator) throws PWException {
 
-        HttpResponse response = null;
-
         try {
-            response = httpClient.execute(target, request);
+            return httpClient.execute(target, request);
         } catch (ClientProtocolException ee) {
 
             transaction.setTransactionState(transactionStateValidator.getErrorState());
@@ -83,8 +77,6 @@ public class AsyncHttpUtils {
             throw new PWException(PWError._getConnectionLostExecuting());
 
         }
-
-        return response;
     }
 
     /**
@@ -94,10 +86,8 @@ public class AsyncHttpUtils {
                                                   HttpHost target, HttpPost request, PWTransaction transaction,
                                                   TransactionStateValidator transactionStateValidator) throws PWException {
 
-        HttpResponse response = null;
-
         try {
-            response = httpClient.execute(target, request);
+            return httpClient.execute(target, request);
         } catch (ClientProtocolException ee) {
 
             transaction.setTransactionState(transactionStateValidator.getErrorState());
@@ -114,8 +104,6 @@ public class AsyncHttpUtils {
             throw new PWException(PWError._getConnectionLostPersisting());
 
         }
-
-        return response;
     }
 
     /**
@@ -125,10 +113,8 @@ public class AsyncHttpUtils {
     public static HttpResponse executeQueryStatus(DefaultHttpClient httpClient,
                                                   HttpHost target, HttpGet request) throws PWException {
 
-        HttpResponse response = null;
-
         try {
-            response = httpClient.execute(target, request);
+            return httpClient.execute(target, request);
         } catch (ClientProtocolException ee) {
 
             throw new PWException(PWError._getConnectionIllegalResponseQueryingStatus());
@@ -142,7 +128,5 @@ public class AsyncHttpUtils {
             throw new PWException(PWError._getConnectionLostQueryingStatus());
 
         }
-
-        return response;
     }
 }

@@ -66,7 +66,7 @@ public class AsyncRequests {
         }
 
         // prepare parameters
-        List<NameValuePair> httpParams = new LinkedList();
+        List<NameValuePair> httpParams = new LinkedList<>();
         httpParams.add(new BasicNameValuePair("applicationIdentifier", applicationIdentifier));
         httpParams.add(new BasicNameValuePair("deviceIdentifier", deviceIdentifier));
         httpParams.add(new BasicNameValuePair("profileToken", profileToken));
@@ -106,7 +106,7 @@ public class AsyncRequests {
         HttpPost request = new HttpPost(executeUrl.replace("{sessionIdentifier}", transaction.getSessionIdentifier()));
 
         // prepare parameters
-        List<NameValuePair> httpParams = new LinkedList();
+        List<NameValuePair> httpParams = new LinkedList<>();
         // The account fields go first. Criterions and customer fields follow them in the same form
         // body.
         fillPaymentParamsBasedOnPaymentType(transaction, httpParams);
@@ -265,7 +265,7 @@ public class AsyncRequests {
      * configuration for a QueryStatus request for the given status
      */
     public static final HttpGet configQueryStatusRequest(String mobileIdentifier, String applicationIdentifier, String deviceIdentifier, String profileToken) throws PWException {
-        List<NameValuePair> httpParams = new LinkedList();
+        List<NameValuePair> httpParams = new LinkedList<>();
         httpParams.add(new BasicNameValuePair("applicationIdentifier", applicationIdentifier));
         httpParams.add(new BasicNameValuePair("deviceIdentifier", deviceIdentifier));
         httpParams.add(new BasicNameValuePair("profileToken", profileToken));

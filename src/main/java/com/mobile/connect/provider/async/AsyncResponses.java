@@ -41,7 +41,7 @@ public class AsyncResponses {
         }
 
         // read the response
-        String response = null;
+        String response;
         try {
             response = EntityUtils.toString(responseEntity);
         } catch (IOException ee) {
@@ -83,7 +83,7 @@ public class AsyncResponses {
         }
 
         // read the response
-        String response = null;
+        String response;
         try {
             response = EntityUtils.toString(responseEntity);
         } catch (IOException ee) {
@@ -183,7 +183,7 @@ public class AsyncResponses {
         if (responseEntity == null) {
             throw new PWException(PWError._getConnectionIllegalResponseQueryingStatus());
         }
-        String response = null;
+        String response;
         try {
             response = EntityUtils.toString(responseEntity);
         } catch (IOException ee) {
