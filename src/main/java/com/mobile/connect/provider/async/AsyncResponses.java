@@ -16,6 +16,7 @@ import org.apache.commons.codec.DecoderException;
 import org.apache.commons.codec.net.URLCodec;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -30,7 +31,7 @@ public class AsyncResponses {
         int statusCode = httpResponse.getStatusLine().getStatusCode();
         // A registration is accepted only with 201 Created. Every failure path sets the error
         // state before it throws, so callers see a consistent state.
-        if (statusCode != 201) {
+        if (statusCode != HttpStatus.SC_CREATED) {
             transaction.setTransactionState(validator.getErrorState());
             throw new PWException(PWError._getConnectionIllegalResponseRegistering());
         }
@@ -72,7 +73,7 @@ public class AsyncResponses {
     public static void evalExecuteResponse(HttpResponse httpResponse, PWTransaction transaction, TransactionStateValidator validator) throws PWException {
         // check response code and empty entity
         int statusCode = httpResponse.getStatusLine().getStatusCode();
-        if (statusCode != 200) {
+        if (statusCode != HttpStatus.SC_OK) {
             transaction.setTransactionState(validator.getErrorState());
             throw new PWException(PWError._getConnectionIllegalResponseExecuting());
         }
@@ -176,7 +177,7 @@ public class AsyncResponses {
         int statusCode = httpResponse.getStatusLine().getStatusCode();
         // Unlike the other evaluators, this one changes no transaction state on failure; it only
         // throws.
-        if (statusCode != 200) {
+        if (statusCode != HttpStatus.SC_OK) {
             throw new PWException(PWError._getConnectionIllegalResponseQueryingStatus());
         }
         HttpEntity responseEntity = httpResponse.getEntity();
